@@ -1,3 +1,4 @@
+/* Stand-in for the compiler plug-in: the compiler directory is this stand-in bundle's own entry */
 package fr.ac6.mcu.externaltools.arm_none.linux32;
 
 import java.io.File;
@@ -7,9 +8,6 @@ import java.net.URISyntaxException;
 import org.eclipse.core.runtime.FileLocator;
 import org.osgi.framework.FrameworkUtil;
 
-/**
- * Stand-in for the compiler plug-in: the compiler directory is this stand-in bundle's own entry
- */
 public class MCUCompilerPlugin
 {
 	public static String getCompilerLocation() throws URISyntaxException, IOException

@@ -1,3 +1,4 @@
+/* Stand-in for the OpenOCD plug-in: the OpenOCD directory is this stand-in bundle's own entry */
 package fr.ac6.mcu.externaltools.openocd.linux32;
 
 import java.io.File;
@@ -7,9 +8,6 @@ import java.net.URISyntaxException;
 import org.eclipse.core.runtime.FileLocator;
 import org.osgi.framework.FrameworkUtil;
 
-/**
- * Stand-in for the OpenOCD plug-in: the OpenOCD directory is this stand-in bundle's own entry
- */
 public class MCUOpenocdPlugin
 {
 	public static String getOpenocdLocation() throws URISyntaxException, IOException
