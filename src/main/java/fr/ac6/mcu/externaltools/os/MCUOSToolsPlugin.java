@@ -131,7 +131,7 @@ public class MCUOSToolsPlugin extends AbstractUIPlugin
 	 */
 	public static String getOpenOcdEnvp()
 	{
-		String format = null;
+		String envp = null;
 		try
 		{
 			String ldPath = System.getenv( IMCUToolsConstants.LD_LIBRARY_PATH );
@@ -139,7 +139,7 @@ public class MCUOSToolsPlugin extends AbstractUIPlugin
 			// stray colon.
 			if( ldPath == null || ldPath.isEmpty() )
 			{
-				format =
+				envp =
 						IMCUToolsConstants.LD_LIBRARY_PATH
 								+ "=" + MCUOpenocdPlugin.getOpenocdLibLocation();
 			}
@@ -147,7 +147,7 @@ public class MCUOSToolsPlugin extends AbstractUIPlugin
 			{
 				// The system path is kept first and the OpenOCD library directory appended after a
 				// colon, e.g. "/usr/lib" gives "LD_LIBRARY_PATH=/usr/lib:<openocd lib>".
-				format =
+				envp =
 						IMCUToolsConstants.LD_LIBRARY_PATH
 								+ "=" + ldPath + ":"
 								+ MCUOpenocdPlugin.getOpenocdLibLocation();
@@ -163,6 +163,6 @@ public class MCUOSToolsPlugin extends AbstractUIPlugin
 		}
 		// Returns null when the library location cannot be resolved, so callers must handle a
 		// missing OpenOCD environment entry.
-		return format;
+		return envp;
 	}
 }
